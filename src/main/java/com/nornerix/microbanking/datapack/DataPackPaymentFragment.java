@@ -348,7 +348,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
         permissionManager.checkPermission(getContext(), contactListPermission, new PermissionAskListener() {
             @Override
             public void onNeedPermission() {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS}, requestCode);
+                requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, requestCode);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
                     dialog.dismiss();
                 })
                 .setPositiveButton(getString(R.string.retry), (dialog, which) -> {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS}, requestCode);
+                    requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, requestCode);
                     dialog.dismiss();
                 });
 
@@ -613,6 +613,8 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
             binding.tvMobileNumber.setText("Mobile Number*");
             binding.etMobileNumber.setHint("98xxxxxxxx");
         }
+        readContact();
+        binding.cbFavourite.setChecked(preferences.isFavourite(serviceDetail.getUniqueIdentifier()));
         binding.etMobileNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
