@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.nornerix.microbanking.AppTestBase;
 import com.nornerix.microbanking.demats.adapter.DematRatesPackageSpinnerAdapter;
 import com.nornerix.microbanking.demats.mvp.DematModel;
@@ -32,7 +33,7 @@ import java.util.Map;
 public class DematModelTest extends AppTestBase {
     private static final String SAVING = "00101000123456";
     private final List<Object> got = new ArrayList<>();
-    private final ServiceDetail demat = new ServiceDetail();
+    private final ServiceDetail demat = new Gson().fromJson("{uniqueIdentifier:cdsc_demat}", ServiceDetail.class);
     private DematModel model;
 
     private final DematModel.DematDetailCallback details = new DematModel.DematDetailCallback() {
@@ -73,7 +74,6 @@ public class DematModelTest extends AppTestBase {
     public void makeModel() {
         Context app = RuntimeEnvironment.getApplication();
         model = new DematModel(daoSession, new TmkSharedPreferences(app), app);
-        demat.setUniqueIdentifier("cdsc_demat");
     }
 
     private Object next() throws InterruptedException {

@@ -9,16 +9,6 @@ public class DataPackPackage {
     String amount;
     String description;
 
-    public DataPackPackage() {
-    }
-
-    public DataPackPackage(String code, String name, String amount, String description) {
-        this.code = code;
-        this.name = name;
-        this.amount = amount;
-        this.description = description;
-    }
-
     public String getCode() {
         return code;
     }
