@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.nornerix.microbanking.model.AccountDetail.AccountModeConverter;
@@ -82,27 +83,7 @@ public class AccountDetailDao extends AbstractDao<AccountDetail, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AccountDetail entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String accountNumber = entity.getAccountNumber();
-        if (accountNumber != null) {
-            stmt.bindString(2, accountNumber);
-        }
-
-        String mainCode = entity.getMainCode();
-        if (mainCode != null) {
-            stmt.bindString(3, mainCode);
-        }
-
-        AccountMode accountMode = entity.getAccountMode();
-        if (accountMode != null) {
-            stmt.bindString(4, accountModeConverter.convertToDatabaseValue(accountMode));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -64,17 +65,7 @@ public class SmsTokenDetailsDao extends AbstractDao<SmsTokenDetails, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SmsTokenDetails entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String client = entity.getClient();
-        if (client != null) {
-            stmt.bindString(2, client);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

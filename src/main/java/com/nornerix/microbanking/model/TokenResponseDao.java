@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -71,22 +72,7 @@ public class TokenResponseDao extends AbstractDao<TokenResponse, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TokenResponse entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String accessToken = entity.getAccessToken();
-        if (accessToken != null) {
-            stmt.bindString(2, accessToken);
-        }
-
-        String tokenType = entity.getTokenType();
-        if (tokenType != null) {
-            stmt.bindString(3, tokenType);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
