@@ -1,5 +1,6 @@
 // Stand-in for the bank's server, used by the app's tests and the README: answers the HTTP API
-// that NetworkService calls, computing every reply from stubs/server/bank-data.json and the request.
+// that NetworkService calls, computing every reply from stubs/server/bank-data.json and the request,
+// and its image paths (mbank/...) with the placeholder image stubs/server/placeholder.png.
 package bankserver;
 
 import com.google.gson.GsonBuilder;
@@ -84,6 +85,15 @@ public class BankServer {
     }
 
     private synchronized void answer(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/mbank/")) {
+            // Bank logos and service icons: one placeholder image, no token needed.
+            byte[] image = Files.readAllBytes(Paths.get("stubs/server/placeholder.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+            return;
+        }
         int code = 200;
         JsonObject body;
         String auth = exchange.getRequestHeaders().getFirst("Authorization");

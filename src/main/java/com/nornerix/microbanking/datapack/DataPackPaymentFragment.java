@@ -639,11 +639,12 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
                 // built from a copy of the same list in the same order, so the indexes line up.
                 if (dataPackPackages != null) {
                     int selectedpostion = binding.spinnerPackages.getSelectedItemPosition();
-                    DataPackPackage dataPackPackage = dataPackPackages.get(selectedpostion);
+                    dataPackPackage = dataPackPackages.get(selectedpostion);
                     String selectedPackageID = dataPackPackage.getCode();
                     String packageAmount = dataPackPackage.getAmount();
-                    // This writes the selected package code into the same map that the payment
-                    // call sends. It overwrites any code stored earlier by the picker result.
+                    // The spinner's choice becomes the chosen package that Proceed and the confirm
+                    // dialog read, and its code goes into the same map that the payment call
+                    // sends. Both replace what the picker result stored earlier.
                     hashResponse.put("code", selectedPackageID);
 
                     String packageDisc = dataPackPackage.getDescription();

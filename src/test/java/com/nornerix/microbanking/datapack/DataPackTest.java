@@ -165,6 +165,8 @@ public class DataPackTest extends AppTestBase {
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.etPin)).setText(pin);
+        // the dialog opens wide enough for its OK button to be tapped
+        assertTrue(d.findViewById(R.id.btnOk).getWidth() > 0);
         d.findViewById(R.id.btnOk).performClick();
     }
 
@@ -254,10 +256,6 @@ public class DataPackTest extends AppTestBase {
         assertEquals("number should have 10 digit", til.getError().toString());
         et.setText("9801234567");
         proceed.performClick();
-        idle();
-        assertEquals("Please select Data Package.", text(a, R.id.snackbar_text));
-        pick(a, 0);
-        proceed.performClick();
         assertEquals("Ncell must be at least 11 and maximum 12 characters long", til.getError().toString());
         et.setText("9841234567");
         proceed.performClick();
@@ -272,6 +270,9 @@ public class DataPackTest extends AppTestBase {
         DataPackPaymentActivity a = ready(NCELL);
         ((EditText) a.findViewById(R.id.etMobileNumber)).setText("9801234567");
         pick(a, 1);
+        // a later choice in the packages spinner is the one confirmed and sold
+        ((Spinner) a.findViewById(R.id.spinnerPackages)).setSelection(2);
+        idle();
         a.findViewById(R.id.btnproceed).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -281,7 +282,7 @@ public class DataPackTest extends AppTestBase {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
             listed.append(((TextView) row.getChildAt(0)).getText()).append('=').append(((TextView) row.getChildAt(1)).getText()).append(';');
         }
-        assertEquals("Account Number=001SAV0123456;Mobile Number=9801234567;Data Package=Weekly 5 GB;Amount=299.0;Remark=Ncell;", listed.toString());
+        assertEquals("Account Number=001SAV0123456;Mobile Number=9801234567;Data Package=Monthly 20 GB;Amount=999.0;Remark=Ncell;", listed.toString());
         confirm.findViewById(R.id.btnConfirmProceed).performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         PaymentAuthenticationActivity auth = Robolectric.buildActivity(PaymentAuthenticationActivity.class, request).setup().get();
@@ -296,8 +297,8 @@ public class DataPackTest extends AppTestBase {
         for (int id : new int[]{R.id.tvResponseStatus, R.id.tvResponseMessage, R.id.tvResponseAmount, R.id.tvResponseTo, R.id.tvResponseTransaction}) {
             shown += ((TextView) response.findViewById(id)).getText() + "|";
         }
-        assertTrue(shown, shown.matches("SUCCESS\\|Weekly 5 GB purchased for 9801234567\\|Amount: 299.0\\|To: 9801234567\\|Transaction ID: \\d+\\|"));
-        assertEquals(25000 - 299, server.balance(SAVING), 0.001);
+        assertTrue(shown, shown.matches("SUCCESS\\|Monthly 20 GB purchased for 9801234567\\|Amount: 999.0\\|To: 9801234567\\|Transaction ID: \\d+\\|"));
+        assertEquals(25000 - 999, server.balance(SAVING), 0.001);
     }
 
     @Test

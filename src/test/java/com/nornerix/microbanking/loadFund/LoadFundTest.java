@@ -16,6 +16,7 @@ import android.provider.Browser;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class LoadFundTest extends AppTestBase {
         BankListActivity b = Robolectric.buildActivity(BankListActivity.class, i).setup().get();
         RecyclerView rv = b.findViewById(R.id.rvBankList);
         waitFor(() -> rv.getAdapter().getItemCount() == banks);
+        // the bank's logo loads from the server
+        waitFor(() -> ((ImageView) rv.getChildAt(0).findViewById(R.id.tvImage)).getDrawable() != null);
         ((EditText) b.findViewById(R.id.etSearch)).setText(search);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         tap(rv, 0);
