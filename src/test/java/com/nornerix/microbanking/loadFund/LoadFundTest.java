@@ -73,7 +73,10 @@ public class LoadFundTest extends AppTestBase {
     private static String snack(Activity a) throws InterruptedException {
         waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return text(a, com.google.android.material.R.id.snackbar_text);
+        String shown = text(a, com.google.android.material.R.id.snackbar_text);
+        // It times out before the next one, which then shows without having to replace it.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shown;
     }
 
     private void chooseBank(ChargeActivity a, int banks, String search, String name) throws Exception {
