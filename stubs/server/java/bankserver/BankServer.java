@@ -199,7 +199,8 @@ public class BankServer {
                 if (paid <= 0) {
                     throw new Fail(400, "Invalid amount");
                 }
-                return debit(payer, paid, "Demat payment of Rs. " + p.get("amount") + " successful");
+                return debit(payer, paid, "Demat payment of Rs. " + p.get("amount") + " successful"
+                        + (p.get("demat_account_number") == null ? "" : " for " + p.get("demat_account_number")));
             default:
                 throw new Fail(404, "No such endpoint: " + call);
         }

@@ -3,8 +3,14 @@ package com.nornerix.microbanking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.nornerix.microbanking.authPayment.PaymentAuthenticationActivity;
 
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.model.TokenResponse;
@@ -13,8 +19,10 @@ import com.nornerix.microbanking.network.NetworkUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -52,5 +60,15 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Types the mPIN into the PaymentAuthenticationActivity that the screen started and hands its answer back. */
+    protected static void answerWithPin(Activity screen, String pin) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PaymentAuthenticationActivity auth = Robolectric.buildActivity(PaymentAuthenticationActivity.class, request).setup().get();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etPin)).setText(pin);
+        d.findViewById(R.id.btnOk).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
     }
 }

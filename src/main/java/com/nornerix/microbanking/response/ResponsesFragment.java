@@ -1,6 +1,7 @@
 package com.nornerix.microbanking.response;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public class ResponsesFragment extends DialogFragment {
         ((TextView) view.findViewById(R.id.tvResponseMessage)).setText(details.getMessage());
         ((TextView) view.findViewById(R.id.tvResponseService)).setText(details.getServiceName());
         ((TextView) view.findViewById(R.id.tvResponseAmount)).setText("Amount: " + details.getmAmount());
-        ((TextView) view.findViewById(R.id.tvResponseTo)).setText("To: " + details.getServiceTo());
-        ((TextView) view.findViewById(R.id.tvResponseTransaction)).setText("Transaction ID: " + details.getTransactionIdentifier());
+        setRow(view, R.id.tvResponseTo, "To: ", details.getServiceTo());
+        setRow(view, R.id.tvResponseTransaction, "Transaction ID: ", details.getTransactionIdentifier());
         Glide.with(this)
                 .load(details.getServiceIcon())
                 .placeholder(R.drawable.mbank_logo)
@@ -56,5 +57,13 @@ public class ResponsesFragment extends DialogFragment {
             }
         });
         return view;
+    }
+
+    // A row with no value is left out: a demat payment answers no transaction id, and its demat
+    // account number may be empty.
+    private static void setRow(View view, int id, String label, String value) {
+        TextView row = view.findViewById(id);
+        row.setText(label + value);
+        row.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
     }
 }

@@ -39,7 +39,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.nornerix.microbanking.AppTestBase;
 import com.nornerix.microbanking.R;
-import com.nornerix.microbanking.authPayment.PaymentAuthenticationActivity;
 import com.nornerix.microbanking.datapack.pojo.DataPackPackage;
 import com.nornerix.microbanking.demats.mvp.DematModel;
 import com.nornerix.microbanking.model.ServiceDetail;
@@ -284,12 +283,7 @@ public class DataPackTest extends AppTestBase {
         }
         assertEquals("Account Number=001SAV0123456;Mobile Number=9801234567;Data Package=Monthly 20 GB;Amount=999.0;Remark=Ncell;", listed.toString());
         confirm.findViewById(R.id.btnConfirmProceed).performClick();
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        PaymentAuthenticationActivity auth = Robolectric.buildActivity(PaymentAuthenticationActivity.class, request).setup().get();
-        Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.etPin)).setText(MPIN);
-        pin.findViewById(R.id.btnOk).performClick();
-        shadowOf(a).receiveResult(request, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        answerWithPin(a, MPIN);
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("RESPONSE") != null);
         idle();
         View response = a.getSupportFragmentManager().findFragmentByTag("RESPONSE").requireView();
