@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nornerix.microbanking.authPayment.PaymentAuthenticationActivity;
 
 import com.nornerix.microbanking.model.DaoSession;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the latest info dialog (Utility.showInfoDialog), or "" when the latest dialog is another. */
+    protected static String info() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog ? ((MaterialDialog) d).getContentView().getText().toString() : "";
     }
 
     /** Types the mPIN into the PaymentAuthenticationActivity that the screen started and hands its answer back. */

@@ -120,11 +120,6 @@ public class DataPackTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String info() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof MaterialDialog ? ((MaterialDialog) d).getContentView().getText().toString() : "";
-    }
-
     private static void pick(DataPackPaymentActivity a, int index) {
         a.findViewById(R.id.etselectDataPack).performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;

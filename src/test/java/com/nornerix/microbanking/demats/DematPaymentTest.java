@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -39,11 +38,6 @@ public class DematPaymentTest extends AppTestBase {
         waitFor(() -> ((Spinner) a.findViewById(R.id.spinnerRates)).getCount() == 3
                 && ((Spinner) a.findViewById(R.id.spinnerAccount)).getCount() == 2);
         return a;
-    }
-
-    private static String info() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof MaterialDialog ? ((MaterialDialog) d).getContentView().getText().toString() : "";
     }
 
     private static void proceedWithPin(DematPaymentActivity a, String pin) throws Exception {
