@@ -165,7 +165,7 @@ public class DematPaymentActivity extends BaseActivity implements DematModel.Dem
             materialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    showLockScreen(getClass().getSimpleName());
+                    showLockScreen(DematPaymentActivity.this.getClass().getSimpleName());
                 }
             });
         }

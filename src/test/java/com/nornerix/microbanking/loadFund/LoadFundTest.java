@@ -89,6 +89,11 @@ public class LoadFundTest extends AppTestBase {
         waitFor(() -> ((ImageView) rv.getChildAt(0).findViewById(R.id.tvImage)).getDrawable() != null);
         ((EditText) b.findViewById(R.id.etSearch)).setText(search);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        // an emptied search shows every bank again
+        ((EditText) b.findViewById(R.id.etSearch)).setText("");
+        waitFor(() -> rv.getAdapter().getItemCount() == banks);
+        ((EditText) b.findViewById(R.id.etSearch)).setText(search);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         tap(rv, 0);
         assertTrue(b.isFinishing());
         shadowOf(a).receiveResult(i, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
@@ -115,6 +120,12 @@ public class LoadFundTest extends AppTestBase {
         shadowOf(a).receiveResult(i, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The payment page's address; the intent carries the token, so only a browser may take it. */
+    private static String page(Intent i) {
+        assertTrue(i.getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
+        return i.getDataString();
     }
 
     @Test
@@ -166,6 +177,13 @@ public class LoadFundTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.lv500Plus).performClick();
+        EditText amount = d.findViewById(R.id.etMpin);
+        amount.setText("");
+        d.findViewById(R.id.lv500Plus).performClick();
+        assertEquals("500", amount.getText().toString());
+        amount.setText("99999999999");
+        d.findViewById(R.id.lv500Plus).performClick();
+        assertEquals("99999999999", amount.getText().toString());
         d.findViewById(R.id.btnCancel).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(d.isShowing());
@@ -185,13 +203,13 @@ public class LoadFundTest extends AppTestBase {
         fill(a, "5000", "my rent");
         Intent page = pay(a, MPIN);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(url + "KVBL&payment_type=mobilecheckout", page.getDataString());
+        assertEquals(url + "KVBL&payment_type=mobilecheckout", page(page));
         assertEquals("Bearer 3f1c9a7e-5b2d-4e8a-9c61-microbanking-test", page.getBundleExtra(Browser.EXTRA_HEADERS).getString("Authorization"));
         assertTrue(a.isFinishing());
 
         a = open("sct");
         fill(a, "5000", "my rent");
-        assertEquals(url + "SCT", pay(a, MPIN).getDataString());
+        assertEquals(url + "SCT", page(pay(a, MPIN)));
 
         finger().setIsHardwareDetected(true);
         finger().setDefaultFingerprints(1);
@@ -199,7 +217,7 @@ public class LoadFundTest extends AppTestBase {
         a = open("ebanking");
         chooseBank(a, 2, "makalu", "Makalu Bank");
         fill(a, "5000", "my rent");
-        assertEquals(url + "MKBL", pay(a, null).getDataString());
+        assertEquals(url + "MKBL", page(pay(a, null)));
     }
 
     @Test
@@ -215,6 +233,10 @@ public class LoadFundTest extends AppTestBase {
             assertEquals(c[3], snack(a));
             assertNull(shadowOf(a).getNextStartedActivity());
         }
+        fill(a, "99999999999", "x");
+        assertEquals("No service charge defined for amount 9.9999999999E10", snack(a));
+        click(a, "Proceed");
+        assertEquals("Maximum  amount required is 25000", snack(a));
     }
 
     @Test
@@ -235,16 +257,23 @@ public class LoadFundTest extends AppTestBase {
     }
 
     @Test
-    public void expiredTokenOnBankListLocksTheScreen() throws Exception {
+    public void expiredOrMissingTokenLocksTheScreen() throws Exception {
         daoSession.getTokenResponseDao().deleteAll();
         daoSession.getTokenResponseDao().insert(new TokenResponse(null, "expired", "Bearer"));
-        BankListActivity b = Robolectric.buildActivity(BankListActivity.class, new Intent().putExtra("type", "mbanks")).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        locks(Robolectric.buildActivity(BankListActivity.class, new Intent().putExtra("type", "mbanks")).setup().get());
+        // no token stored at all, as after logout
+        daoSession.getTokenResponseDao().deleteAll();
+        locks(Robolectric.buildActivity(BankListActivity.class, new Intent().putExtra("type", "mbanks")).setup().get());
+        locks(Robolectric.buildActivity(ChargeActivity.class, new Intent().putExtra("type", "mbanks")).setup().get());
+    }
+
+    private static void locks(Activity screen) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Session Expired", d.getTitleView().getText().toString());
-        assertFalse(b.isFinishing());
+        assertFalse(screen.isFinishing());
         d.dismiss();
         shadowOf(getMainLooper()).idle();
-        assertTrue(b.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

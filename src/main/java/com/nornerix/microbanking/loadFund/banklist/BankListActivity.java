@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -113,11 +112,8 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // An emptied search box does not refilter, so the list keeps the last filtered
-                // result until updateList is called again.
-                if (!TextUtils.isEmpty(charSequence.toString())) {
-                    bankListAdapter.getFilter().filter(charSequence);
-                }
+                // An emptied search box filters too, which shows the whole list again.
+                bankListAdapter.getFilter().filter(charSequence);
 
             }
 
@@ -250,7 +246,7 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
                 public void onDismiss(DialogInterface dialogInterface) {
                     try {
                         dialogInterface.dismiss();
-                        showLockScreen(getClass().getSimpleName());
+                        showLockScreen(BankListActivity.this.getClass().getSimpleName());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

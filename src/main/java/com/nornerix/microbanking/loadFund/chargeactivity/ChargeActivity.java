@@ -336,7 +336,7 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
                 public void onDismiss(DialogInterface dialog) {
                     try {
                         dialog.dismiss();
-                        showLockScreen(getClass().getSimpleName());
+                        showLockScreen(ChargeActivity.this.getClass().getSimpleName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -393,6 +393,8 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
                     Bundle bundle = new Bundle();
                     bundle.putString("Authorization", Utility.getToken(tokenResponseDao.loadAll().get(0)));
                     mIntent.putExtra(Browser.EXTRA_HEADERS, bundle);
+                    // The token travels in the headers, so only a browser may take the page.
+                    mIntent.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
                     startActivity(mIntent);
                     finish();
                     break;
@@ -403,6 +405,7 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
                     Bundle bundleSct = new Bundle();
                     bundleSct.putString("Authorization", Utility.getToken(tokenResponseDaosct.loadAll().get(0)));
                     mIntentSct.putExtra(Browser.EXTRA_HEADERS, bundleSct);
+                    mIntentSct.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
                     startActivity(mIntentSct);
                     finish();
                     break;
@@ -412,6 +415,7 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
                     Bundle bundlemBank = new Bundle();
                     bundlemBank.putString("Authorization", Utility.getToken(tokenResponseDaomBank.loadAll().get(0)));
                     mIntentmBank.putExtra(Browser.EXTRA_HEADERS, bundlemBank);
+                    mIntentmBank.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
                     startActivity(mIntentmBank);
                     finish();
                     break;
@@ -470,11 +474,11 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
             showSnackBar("Amount is Required");
             valid = false;
         } else {
-            if(Integer.parseInt(binding.etAmounts.getText().toString())<1000){
+            if(Double.parseDouble(binding.etAmounts.getText().toString())<1000){
                 showSnackBar("Minimum amount required is 1000");
                 valid = false;
             }
-            if(Integer.parseInt(binding.etAmounts.getText().toString())>25000){
+            if(Double.parseDouble(binding.etAmounts.getText().toString())>25000){
                 showSnackBar("Maximum  amount required is 25000");
                 valid = false;
             }

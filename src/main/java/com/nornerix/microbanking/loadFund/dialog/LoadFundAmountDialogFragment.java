@@ -3,6 +3,7 @@ package com.nornerix.microbanking.loadFund.dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +94,16 @@ public class LoadFundAmountDialogFragment extends DialogFragment {
 
     // Adds the increment to the entered amount unless the total would exceed 25000
     private void validateClick(int increment) {
-        // An empty or non-integer field throws here, so the field must hold a whole number before
-        // a quick-add tap.
-        if (Integer.parseInt(binding.etMpin.getText().toString()) + increment <= 25000)
-            binding.etMpin.setText(String.valueOf(Integer.parseInt(binding.etMpin.getText().toString()) + increment));
+        // An empty field counts as 0; a number that is no int, such as one past the int range, is
+        // left as it is.
+        int entered;
+        try {
+            entered = TextUtils.isEmpty(binding.etMpin.getText()) ? 0 : Integer.parseInt(binding.etMpin.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if (entered + increment <= 25000)
+            binding.etMpin.setText(String.valueOf(entered + increment));
     }
 
     public void setOnCargeSetListener(OnChargeSetListener listener) {

@@ -46,9 +46,12 @@ public class BankListInteractor {
 
         if (Utility.isNetworkConnected()) {
             TokenResponseDao tokenResponseDao = daoSession.getTokenResponseDao();
-            // Assumes at least one stored token; with an empty table get(0) throws before any
-            // request is sent.
+            // With no stored token (after logout or cleared data) the session is over.
             List<TokenResponse> tokenResponseList= tokenResponseDao.loadAll();
+            if (tokenResponseList.isEmpty()) {
+                bankFetchCallBack.onTokenExpired(true);
+                return;
+            }
             String token= Utility.getToken(tokenResponseList.get(0));
             Call<BankListResponseModel> call = networkService.getBanklistLoadFund(type,token);
             // enqueue runs the request asynchronously, so the callback fires after getBankList has
@@ -83,9 +86,8 @@ public class BankListInteractor {
                             bankFetchCallBack.onTokenExpired(true);
                         }
                         else{
-                            // The fallback passes the error body object's toString rather than its
-                            // contents.
-                            bankFetchCallBack.onBankListFetchedFailed(response.errorBody().toString());
+                            // The body is neither error model, so the HTTP status message is shown.
+                            bankFetchCallBack.onBankListFetchedFailed(response.message());
                         }
                     }
                 }

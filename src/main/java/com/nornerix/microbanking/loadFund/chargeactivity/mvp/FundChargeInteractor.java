@@ -52,8 +52,11 @@ public class FundChargeInteractor {
         // The server is asked only when nothing is stored yet or the first-call flag is set;
         // otherwise the stored accounts are handed back at once with no network use.
         if (accountDetails.isEmpty() || tmkSharedPreferences.isAccountsFirstCall()) {
-            // Assumes at least one stored token row; with an empty table get(0) throws before any
-            // callback runs.
+            // With no stored token row the session is over, as when the server refuses the token.
+            if (tokenResponseDao.count() == 0) {
+                callback.onAccessTokenExpired(false);
+                return;
+            }
             TokenResponse tokenResponse = (TokenResponse) tokenResponseDao.loadAll().get(0);
             final String token = Utility.getToken(tokenResponse);
 
@@ -76,6 +79,7 @@ public class FundChargeInteractor {
                         if (details != null) {
                             // Stored accounts are replaced by the fresh list so the next call can
                             // be served locally.
+                            accountDetailDao.deleteAll();
                             accountDetailDao.insertOrReplaceInTx(details);
                             callback.onAccountListFetched(details);
                         }
@@ -87,9 +91,8 @@ public class FundChargeInteractor {
                             tmkSharedPreferences.setTokenExpired(false);
                             callback.onAccessTokenExpired(false);
                         } else {
-                            // Falls back to the error body's toString, which is the object's text
-                            // rather than the body's content.
-                            callback.onAccountListFerchedfail(response.errorBody().toString());
+                            // The body is neither error model, so the HTTP status message is shown.
+                            callback.onAccountListFerchedfail(response.message());
                         }
                     }
 
@@ -111,6 +114,10 @@ public class FundChargeInteractor {
                                  String associatedId) {
         boolean isConnected = Utility.isNetworkConnected();
         if (isConnected) {
+            if (daoSession.getTokenResponseDao().count() == 0) {
+                callback.onAccessTokenExpired(false);
+                return;
+            }
             TokenResponse tokenResponse = (TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0);
             final String token = Utility.getToken(tokenResponse);
             // The amount string is parsed here, so a non-numeric or empty amount throws before the
@@ -130,7 +137,7 @@ public class FundChargeInteractor {
                         } else if (errorObjectFromResponse instanceof OauthError) {
                             callback.onAccessTokenExpired(false);
                         } else {
-                            callback.onSchemeChargeFetchedFailed(response.errorBody().toString());
+                            callback.onSchemeChargeFetchedFailed(response.message());
                         }
                     }
                 }
@@ -151,6 +158,10 @@ public class FundChargeInteractor {
 
         boolean isConnected = Utility.isNetworkConnected();
         if (isConnected) {
+            if (daoSession.getTokenResponseDao().count() == 0) {
+                callback.onAccessTokenExpired(false);
+                return;
+            }
             TokenResponse tokenResponse = (TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0);
             String token = Utility.getToken(tokenResponse);
             networkService.getServiceInfo(token, walletid, wallet).enqueue(new Callback<ServiceInfoResponse>() {
@@ -171,14 +182,14 @@ public class FundChargeInteractor {
 
                             callback.onAccessTokenExpired(false);
                         } else {
-                            callback.onServiceFetchedFailed(response.errorBody().toString());
+                            callback.onServiceFetchedFailed(response.message());
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ServiceInfoResponse> call, Throwable t) {
-                    Log.e("asfdsa", t.getMessage());
+                    Log.e("asfdsa", String.valueOf(t.getMessage()));
                     // Failures here and when offline give an empty message, so the view must not
                     // rely on its text.
                     callback.onServiceFetchedFailed("");
