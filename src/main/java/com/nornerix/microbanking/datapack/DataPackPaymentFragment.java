@@ -592,8 +592,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
     @Override
     public void initViews() {
 
-        // uri is a static field, so the value set here is shared by every instance. showSuccess
-        // reads it later as the service icon.
+        // showSuccess reads uri later as this service's icon.
         uri = Uri.parse(NetworkUtil.BASE_URL + "mbank/serviceIcon/" + serviceDetail.getIcon());
         Glide.with(getContext())
                 .load(uri)
@@ -686,7 +685,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     try {
-                        ((BaseActivity) getActivity()).showLockScreen(getClass().getSimpleName());
+                        ((BaseActivity) getActivity()).showLockScreen(DataPackPaymentFragment.this.getClass().getSimpleName());
                         dialogInterface.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -818,7 +817,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
     }
 
 
-    private static Uri uri;
+    private Uri uri;
 
     @Override
     public void showSuccess(DataPackPayResponse response) {
