@@ -20,6 +20,7 @@ import com.nornerix.microbanking.utilities.Constant;
 import com.nornerix.microbanking.utilities.Utility;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,11 +54,12 @@ public class FundChargeInteractor {
         // otherwise the stored accounts are handed back at once with no network use.
         if (accountDetails.isEmpty() || tmkSharedPreferences.isAccountsFirstCall()) {
             // With no stored token row the session is over, as when the server refuses the token.
-            if (tokenResponseDao.count() == 0) {
+            List<TokenResponse> tokenResponses = tokenResponseDao.loadAll();
+            if (tokenResponses.isEmpty()) {
                 callback.onAccessTokenExpired(false);
                 return;
             }
-            TokenResponse tokenResponse = (TokenResponse) tokenResponseDao.loadAll().get(0);
+            TokenResponse tokenResponse = tokenResponses.get(0);
             final String token = Utility.getToken(tokenResponse);
 
             String client;
@@ -114,11 +116,12 @@ public class FundChargeInteractor {
                                  String associatedId) {
         boolean isConnected = Utility.isNetworkConnected();
         if (isConnected) {
-            if (daoSession.getTokenResponseDao().count() == 0) {
+            List<TokenResponse> tokenResponses = daoSession.getTokenResponseDao().loadAll();
+            if (tokenResponses.isEmpty()) {
                 callback.onAccessTokenExpired(false);
                 return;
             }
-            TokenResponse tokenResponse = (TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0);
+            TokenResponse tokenResponse = tokenResponses.get(0);
             final String token = Utility.getToken(tokenResponse);
             // The amount string is parsed here, so a non-numeric or empty amount throws before the
             // request is sent.
@@ -158,11 +161,12 @@ public class FundChargeInteractor {
 
         boolean isConnected = Utility.isNetworkConnected();
         if (isConnected) {
-            if (daoSession.getTokenResponseDao().count() == 0) {
+            List<TokenResponse> tokenResponses = daoSession.getTokenResponseDao().loadAll();
+            if (tokenResponses.isEmpty()) {
                 callback.onAccessTokenExpired(false);
                 return;
             }
-            TokenResponse tokenResponse = (TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0);
+            TokenResponse tokenResponse = tokenResponses.get(0);
             String token = Utility.getToken(tokenResponse);
             networkService.getServiceInfo(token, walletid, wallet).enqueue(new Callback<ServiceInfoResponse>() {
                 @Override
