@@ -470,7 +470,7 @@ public class DataPackPaymentFragment extends Fragment implements DataPackContrac
                 // must match what SelectDatapackActivity puts in its result intent.
                 Bundle bundle = data.getBundleExtra("selected_data_bundle");
                 Parcelable parcelable = bundle.getParcelable("data_pack_selected");
-                dataPackPackage = (DataPackPackage) Parcels.unwrap(parcelable);
+                dataPackPackage = Parcels.unwrap(parcelable);
 
                 if (dataPackPackage != null) {
                     String selectedPackageID = dataPackPackage.getCode();

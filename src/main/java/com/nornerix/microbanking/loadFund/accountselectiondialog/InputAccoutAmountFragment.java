@@ -51,7 +51,7 @@ public class InputAccoutAmountFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // getArguments is assumed set, which only newInstance ensures; without it this throws.
         if(getArguments().getString("accounts")!=null){
-            accountDetails = (ArrayList<AccountDetail>) new Gson().fromJson
+            accountDetails = new Gson().fromJson
                     (getArguments()
                             .getString("accounts"), new TypeToken<ArrayList<AccountDetail>>() {
                     }.getType());

@@ -9,7 +9,6 @@ import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.model.ErrorResponse;
 import com.nornerix.microbanking.model.OauthError;
-import com.nornerix.microbanking.model.SmsTokenDetails;
 import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.model.TokenResponseDao;
 import com.nornerix.microbanking.model.service_info.ServiceInfoResponse;
@@ -66,7 +65,7 @@ public class FundChargeInteractor {
             // For this build the client comes from the first stored SMS token row, which must
             // exist; otherwise the fixed client id is used.
             if (Constant.IS_GOODWILL)
-                client = ((SmsTokenDetails) daoSession.getSmsTokenDetailsDao().loadAll().get(0)).getClient();
+                client = daoSession.getSmsTokenDetailsDao().loadAll().get(0).getClient();
             else
                 client = Constant.CLIENT_ID;
 
