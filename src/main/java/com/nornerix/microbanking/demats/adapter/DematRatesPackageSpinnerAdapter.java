@@ -80,9 +80,7 @@ public class DematRatesPackageSpinnerAdapter extends BaseAdapter implements Them
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-          String  packagesText = dematRate.getType() ;
-
-            viewHolder.textView.setText(packagesText);
+        viewHolder.textView.setText(dematRate.getType());
 
         return convertView;
     }

@@ -40,8 +40,7 @@ public class DematModel {
         this.daoSession = daoSession;
         this.preferences = preferences;
         this.context = context;
-        NetworkUtil networkUtil = NetworkUtil.getInstance();
-        retrofit = networkUtil.getRetrofit();
+        retrofit = NetworkUtil.getInstance().getRetrofit();
         // A single service instance is built once here and shared by every request this model
         // sends.
         networkService = retrofit.create(NetworkService.class);

@@ -86,18 +86,15 @@ public class InputAccoutAmountFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(final AmountModel amountModel) {
                 binding.etAmounts.setText(amountModel.getAmount());
-                ArrayList<AmountModel> tempList = new ArrayList<>();
                 for (int i = 0; i < amountModelArrayList.size(); i++) {
                     // The match is by amount text, so equal amounts are all treated as the clicked
                     // one; the others are cleared.
                     if (amountModelArrayList.get(i).amount.equalsIgnoreCase(amountModel.amount)) {
 
                         amountModel.setChecked(true);
-                        tempList.add(amountModel);
 
                     } else {
                         amountModelArrayList.get(i).setChecked(false);
-                        tempList.add(amountModelArrayList.get(i));
                     }
 
                 }

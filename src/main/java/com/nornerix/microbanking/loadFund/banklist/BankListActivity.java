@@ -50,8 +50,8 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
         daoSession = ((MoboScanApplication) getApplicationContext()).getDaoSession();
         tmkSharedPreferences = new TmkSharedPreferences(getApplicationContext());
         // The presenter is expected to hand itself back through setPresenter, so presenter is only
-        // usable after this constructor runs; the local variable itself is not kept.
-        BankListPresenterImplenemtation presenterImplenemtation = new BankListPresenterImplenemtation(daoSession, tmkSharedPreferences, this);
+        // usable after this constructor runs.
+        new BankListPresenterImplenemtation(daoSession, tmkSharedPreferences, this);
         // Order matters: initViews creates bankListAdapter, which the click listener below needs,
         // and both calls go through the presenter set during construction.
         presenter.initToolbar();

@@ -103,15 +103,11 @@ public class ChargeActivity extends BaseActivity implements LoadFundChargeInterf
             @Override
             public void onClick(AmountModel amountModel) {
                 binding.etAmounts.setText(amountModel.getAmount());
-                ArrayList<AmountModel> tempList = new ArrayList<>();
-
                 for (int i = 0; i < amountModelArrayList.size(); i++) {
                     if (amountModelArrayList.get(i).getAmount().equalsIgnoreCase(amountModel.getAmount())) {
                         amountModel.setChecked(true);
-                        tempList.add(amountModel);
                     } else {
                         amountModelArrayList.get(i).setChecked(false);
-                        tempList.add(amountModelArrayList.get(i));
                     }
                 }
                 updateAdapter(amountModelArrayList);

@@ -113,8 +113,7 @@ public class FundChargeInteractor {
 
     public void getServiceCharge(final LoadFundChargeInterface.SchemeChargeCallback callback, String service, String amount,
                                  String associatedId) {
-        boolean isConnected = Utility.isNetworkConnected();
-        if (isConnected) {
+        if (Utility.isNetworkConnected()) {
             List<TokenResponse> tokenResponses = daoSession.getTokenResponseDao().loadAll();
             if (tokenResponses.isEmpty()) {
                 callback.onAccessTokenExpired(false);
@@ -158,8 +157,7 @@ public class FundChargeInteractor {
 
     public void getServiceInfo(String walletid, String wallet, final LoadFundChargeInterface.ServiceInfoCallback callback) {
 
-        boolean isConnected = Utility.isNetworkConnected();
-        if (isConnected) {
+        if (Utility.isNetworkConnected()) {
             List<TokenResponse> tokenResponses = daoSession.getTokenResponseDao().loadAll();
             if (tokenResponses.isEmpty()) {
                 callback.onAccessTokenExpired(false);
