@@ -138,9 +138,9 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
      * @param datum
      */
     private void showAccountSelectionDialog(Datum datum) {
-        // -1 equals Activity.RESULT_OK; the caller reads the bank back from the "bank" extra as
-        // JSON and must parse it into the same Datum shape.
-        setResult(-1, new Intent().putExtra("bank", new Gson().toJson(datum)));
+        // The caller reads the bank back from the "bank" extra as JSON and must parse it into the
+        // same Datum shape.
+        setResult(RESULT_OK, new Intent().putExtra("bank", new Gson().toJson(datum)));
         finish();
     }
 

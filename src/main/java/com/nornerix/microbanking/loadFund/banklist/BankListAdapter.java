@@ -64,14 +64,14 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
             holder.binding.chip2.setChecked(true);
 
             // API 16 added View.setBackground; older versions only have setBackgroundDrawable.
-            if (version < 16) {
+            if (version < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.binding.rootLayout.setBackgroundDrawable(getDrawable(context, R.drawable.drawable_bank_list_choose));
             } else {
                 holder.binding.rootLayout.setBackground(getDrawable(context, R.drawable.drawable_bank_list_choose));
             }
         } else {
             holder.binding.chip2.setChecked(false);
-            if (version < 16) {
+            if (version < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.binding.rootLayout.setBackgroundDrawable(getDrawable(context, R.drawable.drwaable_bank_list));
             } else {
                 holder.binding.rootLayout.setBackground(getDrawable(context, R.drawable.drwaable_bank_list));
@@ -142,7 +142,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
 
     public Drawable getDrawable(Context context, int id) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             return ContextCompat.getDrawable(context, id);
         } else {
             return context.getResources().getDrawable(id);
