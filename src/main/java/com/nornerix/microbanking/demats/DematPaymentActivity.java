@@ -89,7 +89,7 @@ public class DematPaymentActivity extends BaseActivity implements DematModel.Dem
                     // The details fetched with the demat account number give the map that the
                     // payment sends back; the mPIN is asked once they arrive.
                     payAfterDetails = true;
-                    model.getDematDetail1(serviceDetail.getUniqueIdentifier(), dematNumber, DematPaymentActivity.this);
+                    model.getDematDetailForAccount(serviceDetail.getUniqueIdentifier(), dematNumber, DematPaymentActivity.this);
                 }
             }
         });

@@ -92,13 +92,13 @@ public class DematModel {
     /**
      * Same as getDematDetail but also sends the demat account number in the query.
      */
-    public void getDematDetail1(String serviceId,String demat_account_number, final DematDetailCallback callback) {
+    public void getDematDetailForAccount(String serviceId,String demat_account_number, final DematDetailCallback callback) {
         if (Utility.isNetworkConnected()) {
             List<TokenResponse> tokenResponse = daoSession.getTokenResponseDao().loadAll();
             TokenResponse tokenObj = tokenResponse.get(0);
             String token = Utility.getToken(tokenObj);
             networkService.getDematDetails(token,
-                    buildUrl1(serviceId,demat_account_number)).enqueue(new Callback<DematResponse>() {
+                    buildUrlForAccount(serviceId,demat_account_number)).enqueue(new Callback<DematResponse>() {
                 @Override
                 public void onResponse(Call<DematResponse> call, Response<DematResponse> response) {
                     if (response.isSuccessful()) {
@@ -188,7 +188,7 @@ public class DematModel {
     }
 
     //buildUrl for demat
-    private String buildUrl1(String serviceId,String demat_account_number) {
+    private String buildUrlForAccount(String serviceId,String demat_account_number) {
         // The path is relative, so the service resolves it against the base URL; query values are
         // encoded by the builder.
         Uri.Builder builder = Uri.parse("/api/demat/detail")

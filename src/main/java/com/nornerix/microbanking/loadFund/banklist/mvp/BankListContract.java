@@ -45,6 +45,6 @@ public interface BankListContract {
 
         void onBankListFetchedFailed(String errMsg);
 
-        void onTokenExpired(boolean b);
+        void onTokenExpired(boolean showLockScreen);
     }
 }

@@ -65,9 +65,9 @@ public class BankListPresenterImplenemtation implements BankListContract.Present
     }
 
     @Override
-    public void onTokenExpired(boolean b) {
+    public void onTokenExpired(boolean showLockScreen) {
         // Progress is hidden before the view handles token expiry.
         view.hideProgress();
-        view.accessTokenFailed(b);
+        view.accessTokenFailed(showLockScreen);
     }
 }

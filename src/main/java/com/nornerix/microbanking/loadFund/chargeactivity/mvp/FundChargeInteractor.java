@@ -190,7 +190,7 @@ public class FundChargeInteractor {
 
                 @Override
                 public void onFailure(Call<ServiceInfoResponse> call, Throwable t) {
-                    Log.e("asfdsa", String.valueOf(t.getMessage()));
+                    Log.e("FundChargeInteractor", String.valueOf(t.getMessage()));
                     // Failures here and when offline give an empty message, so the view must not
                     // rely on its text.
                     callback.onServiceFetchedFailed("");

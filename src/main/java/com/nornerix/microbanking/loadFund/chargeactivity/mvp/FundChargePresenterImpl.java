@@ -49,9 +49,9 @@ public class FundChargePresenterImpl implements LoadFundChargeInterface.Presente
             }
 
             @Override
-            public void onTokenExpired(boolean b) {
+            public void onTokenExpired(boolean showLockScreen) {
                 view.hideProgress();
-                view.accessTokenFailed(b);
+                view.accessTokenFailed(showLockScreen);
             }
         });
     }
